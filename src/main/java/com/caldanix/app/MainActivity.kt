@@ -241,6 +241,9 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
         logoutBtn.setOnClickListener{
             logoutAlert()
         }
+        earnBtn.setOnClickListener{
+            watchAdAlert()
+        }
 
     }
 

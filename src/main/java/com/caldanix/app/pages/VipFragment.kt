@@ -289,7 +289,7 @@ class VipFragment : Fragment() , ItemClickListener{
                                         macList1.add(
                                             NewsData(
                                                 id = jsonObject1.getString("id").toInt(),
-                                                news = jsonObject1.getString("newstext"),
+                                                newstext = jsonObject1.getString("newstext"),
                                                 flag = jsonObject1.getString("flag")
                                             )
                                         )
