@@ -314,6 +314,7 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode ==  BillingClient.BillingResponseCode.OK) {
                     // The BillingClient is ready. You can query purchases here.
+                    isBillingConnected = true
                     acknowledgeSubs()
                     // This is the current moment, which each stored expiry is compared against
                     // below.
