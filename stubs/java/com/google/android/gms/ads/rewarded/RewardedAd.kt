@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' rewarded ads: load always delivers an ad (on the main thread),
-// and show displays it as a plain dialog titled "Rewarded ad", then grants the reward.
-// No network.
+// Stand-in for Google Mobile Ads' rewarded ads: load delivers an ad (on the main thread) unless a
+// test asked for no fill, and show displays it as a plain dialog titled "Rewarded ad", then grants
+// the reward. No network.
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
@@ -32,9 +32,21 @@ class RewardedAd private constructor() {
     companion object {
         const val AD_TITLE = "Rewarded ad"
 
+        private var noFillNext = false
+
+        /** Test-only: the next load finds no ad, as when the ad network has none to give. */
+        @JvmStatic
+        fun noFillNext() {
+            noFillNext = true
+        }
+
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, callback: RewardedAdLoadCallback) {
-            Handler(Looper.getMainLooper()).post { callback.onAdLoaded(RewardedAd()) }
+            val fill = !noFillNext
+            noFillNext = false
+            Handler(Looper.getMainLooper()).post {
+                if (fill) callback.onAdLoaded(RewardedAd()) else callback.onAdFailedToLoad(LoadAdError(3, "No fill"))
+            }
         }
     }
 }
