@@ -89,6 +89,11 @@ class PurchaseResultTest : AppTest() {
         val main = launch(MainActivity::class.java)
         banner(main, R.string.subEnded)
         assertEquals("0", stored(uid, "htft_sku"))
+        // Billing is set up once: later changes to the record do not acknowledge the history again.
+        ShadowLog.clear()
+        users.child("$uid/credit").setValue(5)
+        settle()
+        assertEquals(0, ShadowLog.getLogsForTag("Abonelik: ").size)
     }
 
     @Test
