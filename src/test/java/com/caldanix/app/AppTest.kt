@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.caldanix.app.data.UserData
 import com.caldanix.stubs.server.TipServer
 import com.facebook.internal.FacebookInitProvider
@@ -97,6 +98,25 @@ abstract class AppTest {
         users.child(uid).child("plat").setValue(plat)
         return uid
     }
+
+    /** MainActivity for the signed-in user, once the drawer shows the profile. */
+    fun main(): MainActivity {
+        val main = launch(MainActivity::class.java)
+        waitFor("the profile") { main.findViewById<TextView>(R.id.userName).text.toString() == "Ada" }
+        return main
+    }
+
+    /** Waits until the activity's screen, banner included, shows the string [text]. */
+    fun banner(activity: Activity, text: Int) {
+        waitFor(activity.getString(text)) { screen(activity).contains(activity.getString(text)) }
+    }
+
+    fun stored(uid: String, field: String) = users.child("$uid/$field").get().result.value
+
+    fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** An expiry an hour ahead, in seconds. */
+    val future get() = now() + 3600
 
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

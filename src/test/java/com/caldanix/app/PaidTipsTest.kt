@@ -23,8 +23,6 @@ class PaidTipsTest : AppTest() {
     private fun list(main: MainActivity): RecyclerView? =
         (main.supportFragmentManager.findFragmentById(R.id.fragmentLayout) as? PaidFragment)?.view?.findViewById(R.id.RCviewPaid)
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
-
     private fun tap(list: RecyclerView, position: Int) = row(list, position).findViewById<View>(R.id.buyLy).performClick()
 
     private fun confirm() = (latestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

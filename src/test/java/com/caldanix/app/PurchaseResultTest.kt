@@ -14,12 +14,6 @@ import org.robolectric.shadows.ShadowLog
 class PurchaseResultTest : AppTest() {
     private val day = 86400000L
 
-    private fun main(): MainActivity {
-        val main = launch(MainActivity::class.java)
-        waitFor("the profile") { main.findViewById<TextView>(R.id.userName).text.toString() == "Ada" }
-        return main
-    }
-
     private fun result(code: Int) = BillingResult.newBuilder().setResponseCode(code).build()
 
     private fun purchase(sku: String, token: String, acknowledged: Boolean = false) =
@@ -28,12 +22,6 @@ class PurchaseResultTest : AppTest() {
     /** A subscription the store took payment for at [time] (ms), reported to the app as bought. */
     private fun paid(main: MainActivity, sku: String, time: Long = System.currentTimeMillis()) =
         main.onPurchasesUpdated(result(BillingResponseCode.OK), mutableListOf(purchase(sku, PlayStore.addHistory(sku, time))))
-
-    private fun banner(main: MainActivity, text: Int) {
-        waitFor(main.getString(text)) { screen(main).contains(main.getString(text)) }
-    }
-
-    private fun stored(uid: String, field: String) = users.child("$uid/$field").get().result.value
 
     @Test
     fun diamondPurchaseIsVerifiedAndCredited() {

@@ -1,7 +1,6 @@
 package com.caldanix.app
 
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.android.billingclient.api.PlayStore
 import com.caldanix.app.pages.ShopFragment
@@ -11,14 +10,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class ShopTest : AppTest() {
-    private val future get() = now() + 3600
-
-    private fun main(): MainActivity {
-        val main = launch(MainActivity::class.java)
-        waitFor("the profile") { main.findViewById<TextView>(R.id.userName).text.toString() == "Ada" }
-        return main
-    }
-
     /** Opens the shop page anew, so its ShopFragment reads users/<uid> afresh. */
     private fun shop(main: MainActivity) {
         main.findViewById<View>(R.id.freeBtn).performClick()
@@ -37,12 +28,6 @@ class ShopTest : AppTest() {
         (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
             .findViewById<View>(button).performClick()
         settle(50)
-    }
-
-    private fun stored(uid: String, field: String) = users.child("$uid/$field").get().result.value
-
-    private fun banner(main: MainActivity, text: Int) {
-        waitFor(main.getString(text)) { screen(main).contains(main.getString(text)) }
     }
 
     @Test

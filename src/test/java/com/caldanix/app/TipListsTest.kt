@@ -48,8 +48,6 @@ class TipListsTest : AppTest() {
         return page(main)!!.requireView().findViewById(R.id.RCview)
     }
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
-
     private fun icon(list: RecyclerView, position: Int) =
         shadowOf(row(list, position).findViewById<ImageView>(R.id.result_img).drawable).createdFromResId
 

@@ -19,8 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 class VipTest : AppTest() {
-    private val future get() = now() + 3600
-
     private fun vipPage(): MainActivity {
         val main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.vipBtn).performClick()
