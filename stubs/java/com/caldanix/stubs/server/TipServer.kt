@@ -27,7 +27,14 @@ object TipServer {
     @Volatile
     var registerPrize = 100
 
-    private const val PAGE_SIZE = 5
+    /** Tips or news a page; a test may shorten it to page a short list. */
+    @Volatile
+    var pageSize = 5
+
+    /** Test only: how long each answer's body follows its headers, as on a slow network. */
+    @Volatile
+    var bodyDelayMillis = 0L
+
     private const val DAY = 86400L
 
     private var server: HttpsServer? = null
@@ -212,13 +219,14 @@ object TipServer {
         }
     }
 
-    /** Items [(page - 1) * PAGE_SIZE, page * PAGE_SIZE) keyed "0", "1", ...; null_data past the end. */
+    /** Items [(page - 1) * pageSize, page * pageSize) keyed "0", "1", ...; null_data past the end. */
     private fun page(items: List<JSONObject>, pageText: String): JSONObject {
         val page = pageText.toInt()
-        val from = (page - 1) * PAGE_SIZE
+        val pageSize = pageSize
+        val from = (page - 1) * pageSize
         if (page < 1 || from >= items.size) return status("null_data")
         val pageData = JSONObject()
-        items.subList(from, minOf(from + PAGE_SIZE, items.size)).forEachIndexed { i, item ->
+        items.subList(from, minOf(from + pageSize, items.size)).forEachIndexed { i, item ->
             pageData.put(i.toString(), item)
         }
         return status("ok").put("data", pageData)
@@ -272,6 +280,10 @@ object TipServer {
     private fun send(exchange: HttpExchange, type: String, body: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)
         exchange.sendResponseHeaders(200, body.size.toLong())
+        if (bodyDelayMillis > 0) {
+            exchange.responseBody.flush()
+            Thread.sleep(bodyDelayMillis)
+        }
         exchange.responseBody.write(body)
     }
 

@@ -10,7 +10,7 @@ import java.util.UUID
 
 class FirebaseAuth private constructor() {
     private class Account(val user: FirebaseUser, val password: String?)
-    private class ProviderProfile(val displayName: String, val email: String)
+    private class ProviderProfile(val displayName: String?, val email: String)
 
     private val lock = Any()
     private val accounts = ArrayList<Account>()
@@ -63,7 +63,7 @@ class FirebaseAuth private constructor() {
     }
 
     /** Test/start only: registers the Google id token or Facebook access token of a provider account. */
-    fun addProviderAccount(providerToken: String, displayName: String, email: String) {
+    fun addProviderAccount(providerToken: String, displayName: String?, email: String) {
         synchronized(lock) { providerProfiles[providerToken] = ProviderProfile(displayName, email) }
     }
 

@@ -22,6 +22,11 @@ class DatabaseReference internal constructor(
         return listener
     }
 
+    /** Removes a listener added at this path. */
+    fun removeEventListener(listener: ValueEventListener) {
+        database.unlisten(path, listener)
+    }
+
     /** The current value, as an already complete task. */
     fun get(): Task<DataSnapshot> = Tasks.forResult(DataSnapshot(database.read(path)))
 }

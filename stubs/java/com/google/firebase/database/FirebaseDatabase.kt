@@ -51,6 +51,10 @@ class FirebaseDatabase private constructor() {
         }
     }
 
+    internal fun unlisten(path: List<String>, listener: ValueEventListener) {
+        synchronized(lock) { registrations.removeAll { it.path == path && it.listener === listener } }
+    }
+
     private fun deliver(listener: ValueEventListener, value: Any?) {
         Handler(Looper.getMainLooper()).post { listener.onDataChange(DataSnapshot(value)) }
     }
