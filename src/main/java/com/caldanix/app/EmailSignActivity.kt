@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.caldanix.app.data.UserData
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ktx.database
@@ -99,7 +100,11 @@ class EmailSignActivity : AppCompatActivity() {
                                     }
                                 } else {
                                     hideProgressBar()
-                                    val msg = getString(R.string.emailDuplicateError)
+                                    // Only a taken email says so; any other failure, such as a
+                                    // weak password or no network, shows the generic error.
+                                    val msg = if (task.exception is FirebaseAuthUserCollisionException) {
+                                        getString(R.string.emailDuplicateError)
+                                    } else getString(R.string.loginFail)
                                     errorAlert(msg)
                                     passInp.text.clear()
                                     passReInp.text.clear()
@@ -145,11 +150,12 @@ class EmailSignActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body is read here on OkHttp's worker thread, not on the UI thread.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        // The body is read on the UI thread inside runOnUiThread; IOException from
-                        // string() is caught below.
-                        val responseData = response.body!!.string()
+                        // An IOException from reading the body is thrown here and caught below.
+                        val responseData = body.getOrThrow()
                         val jsonObject = JSONObject(responseData)
                         if (jsonObject.has("id")) {
                             val id: Int =
@@ -184,8 +190,7 @@ class EmailSignActivity : AppCompatActivity() {
                             // same uid overwrites the first.
                             database.child("users").child(userID).setValue(userData)
                                 .addOnSuccessListener {
-                                    // The dialog is dismissed only on success; error paths here
-                                    // leave it showing.
+                                    // Error paths dismiss the dialog through showErrorMsg.
                                     hideProgressBar()
                                     val intent =
                                         Intent(baseContext, MainActivity::class.java)
@@ -213,6 +218,8 @@ class EmailSignActivity : AppCompatActivity() {
     }
 
     private fun showErrorMsg() {
+        // Every failure of newUserSave ends here, so the user is no longer blocked by the dialog.
+        hideProgressBar()
         Alerter.create(this)
             .setTitle(getString(R.string.error))
             .setText(getString(R.string.loginFail))
@@ -237,11 +244,12 @@ class EmailSignActivity : AppCompatActivity() {
             .show()
     }
     /**
-     * isVisible guards against showing the same fragment twice on repeated taps.
+     * showNow adds the dialog at once, so isAdded guards against showing the same fragment twice
+     * on repeated taps.
      */
     private fun showProgressBar() {
-        if (!loadingDialog.isVisible) {
-            loadingDialog.show(supportFragmentManager, "loadingDialog")
+        if (!loadingDialog.isAdded) {
+            loadingDialog.showNow(supportFragmentManager, "loadingDialog")
         }
     }
 

@@ -39,18 +39,18 @@ class HomeFragment : Fragment() {
         // The inflated root is both passed to the binding and searched with findViewById, so
         // bin.freeBtn and freeBtn below are the same Button instances.
         var view = inflater.inflate(R.layout.fragment_home, container, false)
-        // FreeFragment is placed before any click, yet all five buttons stay enabled and show
-        // their "not" icons until a tab is clicked.
+        // FreeFragment is placed before any click, so the free tab starts as a click on it would
+        // leave it: disabled, with its "selected" icon.
         changeFragment(FreeFragment())
         database = Firebase.database.reference
         val bin=FragmentHomeBinding.bind(view)
-        // All five start enabled; each click handler later disables only the tab it opens.
-        bin.freeBtn.setEnabled(true)
+        // The other four start enabled; each click handler later disables only the tab it opens.
+        bin.freeBtn.setEnabled(false)
         bin.paidBtn.setEnabled(true)
         bin.vipBtn.setEnabled(true)
         bin.wonBtn.setEnabled(true)
         bin.shopBtn.setEnabled(true)
-        var freeIcon: Int = R.drawable.freenot
+        var freeIcon: Int = R.drawable.freeselected
         var bitmapOptions = BitmapFactory.Options()
         // A sample size of 2 halves width and height, so a 200x200 resource decodes to 100x100, a
         // quarter of the pixels.

@@ -87,6 +87,10 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
     private var htftSku : String = "0"
     private var oddsSku : String = "0"
     private var platSku : String = "0"
+    /** users/<uid> and the two persistent listeners on it, removed again in onDestroy. */
+    private var userNode : DatabaseReference? = null
+    private var subsListener : ValueEventListener? = null
+    private var profileListener : ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,14 +178,14 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
         val mUserr = FirebaseAuth.getInstance().currentUser
         // The profile listener is attached only after the token refresh succeeds. It is a
         // persistent listener, so name, surname and credit redraw on every change under the user's
-        // node.
+        // node until onDestroy removes it.
         mUserr?.getIdToken(true)?.addOnSuccessListener {
             val mUser = Firebase.auth.currentUser
             mUser?.let {
                 val uidd = mUser.uid
                 val userReference =
                     database.child("users").child(uidd)
-                userReference.addValueEventListener(object : ValueEventListener {
+                profileListener = userReference.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         // toString() on a missing child yields the text "null", which is then
                         // shown as-is.
@@ -247,6 +251,12 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        subsListener?.let { userNode?.removeEventListener(it) }
+        profileListener?.let { userNode?.removeEventListener(it) }
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         val navController = findNavController(R.id.nav_host_fragment_content_main)
         return navController.navigateUp(appBarConfiguration)
@@ -261,10 +271,11 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
             // verification once loaded.
             loadAd(uid)
             val userReference = database.child("users").child(mUser.uid)
+            userNode = userReference
             // This listener fires on every change under the user node, not once. Each fire reloads
             // all four expiries and SKUs, and may start billing again while isBillingConnected is
-            // false.
-            userReference.addValueEventListener(object : ValueEventListener {
+            // false. It is removed in onDestroy.
+            subsListener = userReference.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Each value is parsed from its string form with toLong(). A child that is
                     // missing or not numeric makes the parse throw inside this callback.
@@ -284,10 +295,14 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
                         isLoading = false
                     }
                     // A second check 2000 ms later closes a loading dialog that is still visible
-                    // after that, for example one opened just after the first check.
+                    // after that, for example one opened just after the first check. It runs on
+                    // the UI thread and resets isLoading like the first.
                     Timer().schedule(2000L) {
-                        if (loadingDialog.isVisible){
-                            loadingDialog.dismiss()
+                        runOnUiThread {
+                            if (loadingDialog.isVisible){
+                                loadingDialog.dismiss()
+                                isLoading = false
+                            }
                         }
                     }
 
@@ -564,11 +579,12 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
                     }
                 }
                 override fun onResponse(call: Call, response: Response) {
+                    // string() reads the body once, here on OkHttp's worker thread; an IOException
+                    // from it is thrown again in the UI block and handled by the catch below.
+                    val body = runCatching { response.body!!.string() }
                     runOnUiThread {
                         try {
-                            // string() reads the body once and may throw IOException, which the
-                            // catch below handles.
-                            val data = response.body!!.string()
+                            val data = body.getOrThrow()
                             val jsonObject = JSONObject(data)
                             hideLoading()
                             if(jsonObject.has("status")){
@@ -620,9 +636,11 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // As in verifyPurchase, the body is read on the worker thread.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val data = response.body!!.string()
+                        val data = body.getOrThrow()
                         val jsonObject = JSONObject(data)
                         hideLoading()
                         if(jsonObject.has("status")){

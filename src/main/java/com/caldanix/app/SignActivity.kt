@@ -209,9 +209,9 @@ class SignActivity : AppCompatActivity() {
                     val isNewUser = task.result?.additionalUserInfo?.isNewUser ?: false
 
                     if (isNewUser && user != null) {
-                        // This asserts that the provider supplied a display name. A new user
-                        // without one throws here instead of being saved.
-                        newUserSave(user.uid, user.displayName!!, user.email)
+                        // A provider that supplies no display name gives an empty name and
+                        // surname.
+                        newUserSave(user.uid, user.displayName ?: "", user.email)
                     } else {
                         hideProgressBar()
                         startActivity(Intent(baseContext, MainActivity::class.java));
@@ -244,7 +244,7 @@ class SignActivity : AppCompatActivity() {
                     val isNewUser = task.result?.additionalUserInfo?.isNewUser ?: false
 
                     if (isNewUser && user != null) {
-                        newUserSave(user.uid, user.displayName!!, user.email)
+                        newUserSave(user.uid, user.displayName ?: "", user.email)
                     } else {
                         hideProgressBar()
                         startActivity(Intent(baseContext, MainActivity::class.java));
@@ -279,10 +279,12 @@ class SignActivity : AppCompatActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 // OkHttp calls back on a worker thread, so alerts, the database write and
-                // navigation are moved onto the UI thread. The response body is also read here.
+                // navigation are moved onto the UI thread. The response body is read here, on the
+                // worker thread; an IOException from that read is thrown again in the UI block.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseBody = response.body!!.string()
+                        val responseBody = body.getOrThrow()
                         val jsonObject = JSONObject(responseBody)
                         // A reply without "id" is treated as a failure. getInt also throws
                         // JSONException if the value is not numeric, and that is caught below.
@@ -355,9 +357,9 @@ class SignActivity : AppCompatActivity() {
     }
 
     private fun showProgressBar() {
-        // The isVisible checks keep a second show from stacking dialogs and keep dismiss from
-        // running when no dialog is shown.
-        if (!loadingDialog.isVisible) loadingDialog.show(supportFragmentManager, "loadingDialog");
+        // showNow adds the dialog at once, so the isAdded check keeps a second tap from showing it
+        // twice; the isVisible check keeps dismiss from running when no dialog is shown.
+        if (!loadingDialog.isAdded) loadingDialog.showNow(supportFragmentManager, "loadingDialog");
     }
 
     private fun hideProgressBar(){

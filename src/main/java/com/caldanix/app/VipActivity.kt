@@ -184,11 +184,12 @@ class VipActivity : AppCompatActivity(), ItemClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body is read here on OkHttp's worker thread; an IOException from the read is
+                // thrown again inside runOnUiThread and caught there.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        // The body is read inside runOnUiThread, so the string() read happens on
-                        // the main thread.
-                        val jsonObject = JSONObject(response.body!!.string())
+                        val jsonObject = JSONObject(body.getOrThrow())
                         loadingLy.visibility = View.GONE
                         if (loadingMore.visibility == View.VISIBLE) {
                             loadingMore.visibility = View.GONE
@@ -262,10 +263,12 @@ class VipActivity : AppCompatActivity(), ItemClickListener {
     private fun setData(){
         // With an empty list the previous adapter stays in place.
         if (macList.size > 0) {
-            // A new adapter is built on every successful page, so the list is redrawn in full and
-            // the scroll position is not kept.
-            adapter = RCAdapter(macList, this, this)
-            rcview.adapter = adapter
+            // The adapter is built once over macList; later pages and refreshes only notify it, so
+            // the scroll position is kept.
+            if (rcview.adapter == null) {
+                adapter = RCAdapter(macList, this, this)
+                rcview.adapter = adapter
+            } else adapter?.notifyDataSetChanged()
         }
         this.swipeRefresh.isRefreshing = false
     }
@@ -275,6 +278,8 @@ class VipActivity : AppCompatActivity(), ItemClickListener {
     }
 
     private fun showErrorMsg(){
+        // A screen the user has left has no window to show the dialog in.
+        if (isFinishing || isDestroyed) return
         val builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.error))
         builder.setMessage(getString(R.string.errorGet))
