@@ -84,6 +84,9 @@ class RCAdapter(
             }
 
         }else{
+            // A free tip shows its scores, also in a holder that last showed a locked paid tip.
+            holder.scoreLy.visibility = View.VISIBLE
+            holder.buyLy.visibility = View.GONE
             holder.infoText.text = data[position].info
             holder.teamOneScore.text = data[position].teamOneScore
             holder.teamTwoScore.text = data[position].teamTwoScore

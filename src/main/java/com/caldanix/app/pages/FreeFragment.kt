@@ -116,12 +116,15 @@ class FreeFragment : Fragment(), ItemClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // OkHttp calls back on a background thread, so all view and list updates are
-                // posted to the UI thread; if the fragment is detached, lifecycleActivity is null
-                // and the result is dropped.
+                // OkHttp calls back on a background thread, where the body is read, so the
+                // connection is released even when the result is dropped. All view and list updates
+                // are posted to the UI thread; if the fragment is detached, lifecycleActivity is
+                // null and the result is dropped.
+                val body = runCatching { response.body!!.string() }
                 lifecycleActivity?.runOnUiThread {
                     try {
-                        val responseData = response.body!!.string()
+                        // An IOException from reading the body is thrown here and caught below.
+                        val responseData = body.getOrThrow()
                         val json = JSONObject(responseData)
 
                         loadingLy.visibility = GONE
@@ -184,12 +187,14 @@ class FreeFragment : Fragment(), ItemClickListener {
 
     private fun setData() {
         if(macList.size > 0) {
-            // A new adapter is built on every page, so the whole list is rebound rather than only
-            // the new rows. An empty list keeps the previous adapter.
-            adapter = lifecycleActivity?.let {
-                RCAdapter(macList, it, this)
-            }
-            rcview.adapter = adapter
+            // The adapter is built once over macList; later pages and refreshes only notify it, so
+            // the scroll position is kept. An empty list keeps the previous rows.
+            if (rcview.adapter == null) {
+                adapter = lifecycleActivity?.let {
+                    RCAdapter(macList, it, this)
+                }
+                rcview.adapter = adapter
+            } else adapter?.notifyDataSetChanged()
         }
 
         if(loadingLy.visibility == VISIBLE) loadingLy.visibility = GONE

@@ -143,13 +143,14 @@ class PaidFragment : Fragment(), ItemClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // OkHttp calls back on a worker thread; everything that touches views and macList
-                // runs on the UI thread instead, and is dropped when the fragment is detached.
+                // OkHttp calls back on a worker thread, where the body is read, also when the
+                // fragment is detached; everything that touches views and macList runs on the UI
+                // thread instead, and is dropped when the fragment is detached.
+                val body = runCatching { response.body!!.string() }
                 activity?.runOnUiThread {
                     try {
-                        // The body is read inside the UI-thread block, so reading it there can
-                        // throw the IOException caught below.
-                        val jsonData = response.body!!.string()
+                        // An IOException from reading the body is thrown here and caught below.
+                        val jsonData = body.getOrThrow()
                         val jObject = JSONObject(jsonData)
 
                         loadingLy.visibility = View.GONE
@@ -214,9 +215,8 @@ class PaidFragment : Fragment(), ItemClickListener {
                                             i++
                                         }
                                     }
-                                    // setData rebuilds the adapter over the whole list, so each
-                                    // page redraws from the top rather than inserting the new
-                                    // rows.
+                                    // setData notifies the adapter over the whole list, which
+                                    // keeps the scroll position.
                                     setData()
                                 }
                                 "null_data" -> {
@@ -243,8 +243,11 @@ class PaidFragment : Fragment(), ItemClickListener {
         // With an empty list the old adapter stays, so a refresh that returns nothing leaves the
         // earlier rows on screen.
         if (macList.size > 0) {
-            adapter = activity?.let { RCAdapter(macList, it, this) }
-            rcview.adapter = adapter
+            // The adapter is built once; later pages and refreshes only notify it.
+            if (rcview.adapter == null) {
+                adapter = activity?.let { RCAdapter(macList, it, this) }
+                rcview.adapter = adapter
+            } else adapter?.notifyDataSetChanged()
         }
         if (loadingLy.visibility == View.VISIBLE) {
             loadingLy.visibility = View.GONE
@@ -325,9 +328,11 @@ class PaidFragment : Fragment(), ItemClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // As in getData, the body is read on the worker thread.
+                val body = runCatching { response.body!!.string() }
                 activity?.runOnUiThread {
                     try {
-                        val jsonData = response.body!!.string()
+                        val jsonData = body.getOrThrow()
                         val jObject = JSONObject(jsonData)
 
                         if (loadingLy.visibility == View.VISIBLE) {

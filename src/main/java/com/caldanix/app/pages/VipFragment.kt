@@ -261,10 +261,13 @@ class VipFragment : Fragment() , ItemClickListener{
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body is read here, on OkHttp's thread, also when the result is dropped; an
+                // IOException from the read is thrown again on the UI thread.
+                val body = runCatching { response.body!!.string() }
                 lifecycleActivity?.runOnUiThread {
                     try {
 
-                        val jsonObject = JSONObject(response.body!!.string())
+                        val jsonObject = JSONObject(body.getOrThrow())
                         loadingLy.visibility = View.GONE
                         if(loadingMore.visibility == View.VISIBLE){
                             loadingMore.visibility = View.GONE
@@ -318,11 +321,13 @@ class VipFragment : Fragment() , ItemClickListener{
     }
 
     private fun setData() {
-        // The adapter is rebuilt with the whole list each time. An empty list keeps the previous
-        // adapter.
+        // The adapter is built once over the whole list and notified for later pages, so the
+        // scroll position is kept. An empty list keeps the previous rows.
         if (macList1.size > 0) {
-            adapter = lifecycleActivity?.let { RCAdapterNews(macList1, it, this) }
-            rcview.adapter = adapter
+            if (rcview.adapter == null) {
+                adapter = lifecycleActivity?.let { RCAdapterNews(macList1, it, this) }
+                rcview.adapter = adapter
+            } else adapter?.notifyDataSetChanged()
         }
 
         if(loadingLy.visibility == View.VISIBLE){

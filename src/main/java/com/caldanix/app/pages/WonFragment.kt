@@ -147,11 +147,13 @@ class WonFragment : Fragment(), ItemClickListener{
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body can only be read once; it is read here on the OkHttp worker thread, also
+                // when the fragment is gone, and parsed on the UI thread, where an IOException from
+                // the read is thrown again.
+                val body = runCatching { response.body!!.string() }
                 activity?.runOnUiThread(Runnable {
                     try {
-                        // The body can only be read once, and parsing runs on the UI thread here
-                        // because the callback itself runs on an OkHttp worker thread.
-                        val sgson = JSONObject(response.body!!.string())
+                        val sgson = JSONObject(body.getOrThrow())
                         loadingLy.visibility = View.GONE
                         if (loadingMore.visibility == View.VISIBLE){
                             loadingMore.visibility = View.GONE
@@ -228,10 +230,12 @@ class WonFragment : Fragment(), ItemClickListener{
     private fun setData(){
         // With an empty list the previous adapter is left in place.
         if (macList.size > 0){
-            // A new adapter is built for every page, so the list re-binds from the top rather than
-            // notifying only the appended rows. If the activity is gone the adapter becomes null.
-            adapter = activity?.let { RCAdapter(macList, it, this) }
-            rcview.adapter = adapter
+            // The adapter is built once over macList and only notified for later pages, so the
+            // list keeps its scroll position. If the activity is gone the adapter becomes null.
+            if (rcview.adapter == null) {
+                adapter = activity?.let { RCAdapter(macList, it, this) }
+                rcview.adapter = adapter
+            } else adapter?.notifyDataSetChanged()
         }
         if (loadingLy.visibility == View.VISIBLE){
             loadingLy.visibility = View.GONE
