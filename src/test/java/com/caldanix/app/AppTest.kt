@@ -23,6 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.SocketAddress
+import java.net.URI
 import java.util.UUID
 
 /** The host's part for every test: server stand-in, manifest providers, no user signed in. */
@@ -34,16 +41,27 @@ abstract class AppTest {
     @Before
     fun startHost() {
         TipServer.start()
+        TipServer.pageSize = 5
+        TipServer.bodyDelayMillis = 0
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         auth.signOut()
+    }
+
+    /** The longest the main looper took for one run of its due work, since it was last reset. */
+    private var longestIdle = 0L
+
+    private fun idle() {
+        val start = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idle()
+        longestIdle = maxOf(longestIdle, System.currentTimeMillis() - start)
     }
 
     /** Runs the main looper until [done] holds; network answers arrive from other threads. */
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)
@@ -54,9 +72,58 @@ abstract class AppTest {
     fun settle(millis: Long = 600) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Runs [job] with the body of every server answer 2 s behind its headers, as on a slow
+     * network: the main thread, which draws the screen, must never wait for a body meanwhile.
+     */
+    fun <T> withSlowBodies(job: () -> T): T {
+        TipServer.bodyDelayMillis = 2000
+        longestIdle = 0
+        val result = try {
+            job()
+        } finally {
+            TipServer.bodyDelayMillis = 0
+        }
+        assertTrue("the main thread waited $longestIdle ms for an answer", longestIdle < 1000)
+        return result
+    }
+
+    /**
+     * Runs [job] with the network down while [down] says so: connections go through a proxy nothing
+     * listens on. OkHttp reads the proxy settings when a client is made, so [job] makes the screen.
+     */
+    fun <T> networkDown(down: () -> Boolean = { true }, job: () -> T): T {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val network = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (down()) listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closedPort))) else network.select(uri)
+
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        try {
+            return job()
+        } finally {
+            ProxySelector.setDefault(network)
+        }
+    }
+
+    /** Scrolls [list] to its end and waits until the next page has brought it to [items] rows. */
+    fun nextPage(list: RecyclerView, items: Int) {
+        list.scrollBy(0, 100000)
+        waitFor("$items rows") { list.adapter!!.itemCount == items }
+        assertStillScrolled(list)
+    }
+
+    /** A page that came in left the rows where the user had scrolled them, not back at the top. */
+    fun assertStillScrolled(list: RecyclerView) {
+        settle(50)
+        assertTrue("the list went back to the top", list.computeVerticalScrollOffset() > 0)
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /** Jobs 6-9: the profile, links, share, log out and earn entries of MainActivity's drawer. */
 class DrawerTest : AppTest() {
@@ -65,8 +66,10 @@ class DrawerTest : AppTest() {
 
     @Test
     fun logoutAsksFirstAndCancelKeepsTheUser() {
-        signedInUser()
-        val main = launch(MainActivity::class.java)
+        val uid = signedInUser()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        waitFor("profile") { text(main, R.id.userName) == "Ada" }
 
         click(main, R.id.logoutBtn)
         assertTrue(dialogTexts().contains(main.getString(R.string.sureToLogout)))
@@ -80,6 +83,11 @@ class DrawerTest : AppTest() {
         waitFor("sign-out") { main.isFinishing }
         assertEquals(null, auth.currentUser)
         assertEquals(SignActivity::class.java.name, started(main)!!.component!!.className)
+        // Once the finished screen is destroyed, its views no longer follow users/<uid>.
+        screen.pause().stop().destroy()
+        users.child(uid).child("name").setValue("Grace")
+        settle(200)
+        assertEquals("Ada", text(main, R.id.userName))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.caldanix.app.pages.PaidFragment
+import com.caldanix.stubs.server.TipServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,13 +39,22 @@ class PaidTipsTest : AppTest() {
 
         tap(list, 0)
         assertTrue(dialogTexts().contains(main.getString(R.string.purchaseDes, 10)))
-        confirm()
-        waitFor("purchase") { main.getString(R.string.purchaseSuccessful) in screen(main) }
-        waitFor("unlocked tip") { texts(row(list(main)!!, 0)).contains("Home win") }
+        withSlowBodies {
+            confirm()
+            waitFor("purchase") { main.getString(R.string.purchaseSuccessful) in screen(main) }
+            waitFor("unlocked tip") { texts(row(list(main)!!, 0)).contains("Home win") }
+        }
         assertEquals(listOf("Turkish Super League", "09.03.2024 19:00", "Beşiktaş", "Trabzonspor", "-", "-", "Home win", "2.10"),
             texts(row(list(main)!!, 0)))
         assertEquals(20L, users.child(uid).child("credit").get().result.value)
         waitFor("credit in the drawer") { diamonds(main) == "My Diamonds (20)" }
+    }
+
+    @Test
+    fun paidTipsPageWithoutGoingBackToTheTop() {
+        TipServer.pageSize = 3
+        val list = paidTips(credit = 0).second
+        withSlowBodies { nextPage(list, 5) }
     }
 
     @Test

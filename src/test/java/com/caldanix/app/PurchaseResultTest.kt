@@ -28,8 +28,10 @@ class PurchaseResultTest : AppTest() {
         signedInUser(credit = 20)
         val main = main()
         PlayStore.approveNextPurchase()
-        main.purchase("dia1000")
-        banner(main, R.string.wandPurchased)
+        withSlowBodies {
+            main.purchase("dia1000")
+            banner(main, R.string.wandPurchased)
+        }
         assertEquals("My Diamonds (1020)", main.findViewById<TextView>(R.id.earnnew).text.toString())
     }
 
@@ -37,8 +39,10 @@ class PurchaseResultTest : AppTest() {
     fun verifyAnswersShowTheirMessages() {
         signedInUser()
         val main = main()
-        paid(main, "odds_1m")
-        banner(main, R.string.subscribed)
+        withSlowBodies {
+            paid(main, "odds_1m")
+            banner(main, R.string.subscribed)
+        }
         paid(main, "odds_1y")
         banner(main, R.string.renewSub)
         paid(main, "htft_3m", System.currentTimeMillis() - 100 * day)

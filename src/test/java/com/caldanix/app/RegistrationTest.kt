@@ -3,6 +3,7 @@ package com.caldanix.app
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import com.caldanix.stubs.server.TipServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,8 +32,10 @@ class RegistrationTest : AppTest() {
 
         val reg = launch(EmailSignActivity::class.java, intent)
         val email = newEmail()
-        fill(reg, email, "Ann Lee Smith", "secret1", "secret1")
-        assertEquals(MainActivity::class.java.name, opened(reg, "registration"))
+        withSlowBodies {
+            fill(reg, email, "Ann Lee Smith", "secret1", "secret1")
+            assertEquals(MainActivity::class.java.name, opened(reg, "registration"))
+        }
 
         assertEquals(email, auth.currentUser!!.email)
         assertNewUser(auth.currentUser!!.uid, "Ann", "Lee", email, 100L)
@@ -50,6 +53,19 @@ class RegistrationTest : AppTest() {
         } finally {
             TipServer.registerPrize = 100
         }
+    }
+
+    @Test
+    fun aFailedIdRequestShowsTheErrorAndClosesTheLoadingDialog() {
+        val reg = networkDown {
+            launch(EmailSignActivity::class.java).also { reg ->
+                fill(reg, newEmail(), "Ann Lee", "secret1", "secret1")
+                banner(reg, R.string.loginFail)
+            }
+        }
+        settle(100)
+        assertEquals(null, (reg.supportFragmentManager.findFragmentByTag("loadingDialog") as DialogFragment?)?.dialog?.isShowing)
+        assertNull(started(reg))
     }
 
     @Test

@@ -94,8 +94,10 @@ class SignInTest : AppTest() {
         auth.addProviderAccount(token, "Ann Lee Smith", email)
 
         val first = launch(SignActivity::class.java)
-        googleResult(first, googleAccount(token, email))
-        assertEquals(MainActivity::class.java.name, opened(first, "first Google sign-in"))
+        withSlowBodies {
+            googleResult(first, googleAccount(token, email))
+            assertEquals(MainActivity::class.java.name, opened(first, "first Google sign-in"))
+        }
         val uid = auth.currentUser!!.uid
         assertNewUser(uid, "Ann", "Lee", email, 100L)
 
@@ -118,6 +120,15 @@ class SignInTest : AppTest() {
         facebookLogin(sign, token)
         assertEquals(MainActivity::class.java.name, opened(sign, "Facebook sign-in"))
         assertNewUser(auth.currentUser!!.uid, "Cher", "", email, 100L)
+
+        // A provider profile without a display name gives an empty name and surname.
+        auth.signOut()
+        val nameless = unique("facebook-")
+        auth.addProviderAccount(nameless, null, "n$email")
+        val again = launch(SignActivity::class.java)
+        facebookLogin(again, nameless)
+        assertEquals(MainActivity::class.java.name, opened(again, "Facebook sign-in without a name"))
+        assertNewUser(auth.currentUser!!.uid, "", "", "n$email", 100L)
     }
 
     @Test

@@ -18,13 +18,7 @@ import com.caldanix.app.pages.PaidFragment
 import com.caldanix.app.pages.ShopFragment
 import com.caldanix.app.pages.VipFragment
 import com.caldanix.app.pages.WonFragment
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.ServerSocket
-import java.net.SocketAddress
-import java.net.URI
+import com.caldanix.stubs.server.TipServer
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,6 +117,32 @@ class TipListsTest : AppTest() {
     }
 
     @Test
+    fun wonTipsPageWithoutGoingBackToTheTop() {
+        TipServer.pageSize = 3
+        val main = home()
+        main.findViewById<Button>(R.id.wonBtn).performClick()
+        val list = list(main, WonFragment::class.java)
+        withSlowBodies { nextPage(list, 4) }
+    }
+
+    @Test
+    fun aFreeTipInARowThatShowedALockedTipShowsItsScores() {
+        val main = home()
+        main.findViewById<Button>(R.id.wonBtn).performClick()
+        val list = list(main, WonFragment::class.java)
+        // Row 2 (Barcelona) is a paid tip not bought, row 0 (Galatasaray) a free one.
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 2)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.buyLy).visibility)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.buyLy).visibility)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.scoreLy).visibility)
+        assertEquals(listOf("Galatasaray", "Konyaspor", "3", "0"), texts(holder.itemView).subList(2, 6))
+    }
+
+    @Test
     fun rowsShowTheIconOfTheirResult() {
         val main = home()
         val list = list(main, FreeFragment::class.java)
@@ -138,9 +158,12 @@ class TipListsTest : AppTest() {
         val list = list(main, FreeFragment::class.java)
         val loadingMore = page(main)!!.requireView().findViewById<View>(R.id.loadingMore)
 
-        scrollToEnd(list)
-        assertEquals(View.VISIBLE, loadingMore.visibility)
-        waitFor("page 2") { list.adapter!!.itemCount == 7 }
+        withSlowBodies {
+            scrollToEnd(list)
+            assertEquals(View.VISIBLE, loadingMore.visibility)
+            waitFor("page 2") { list.adapter!!.itemCount == 7 }
+        }
+        assertStillScrolled(list)
         list.scrollToPosition(6)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("PSG", texts(row(list, 6))[2])
@@ -164,17 +187,8 @@ class TipListsTest : AppTest() {
 
     @Test
     fun aFailedLoadShowsErrorGetAndRetryLoadsPageOne() {
-        // The network is down: every connection goes through a proxy address nothing listens on.
-        val closedPort = ServerSocket(0).use { it.localPort }
-        val network = ProxySelector.getDefault()
         var down = true
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (down) listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closedPort))) else network.select(uri)
-
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
-        })
-        try {
+        networkDown({ down }) {
             val main = home()
             waitFor("error dialog") { main.getString(R.string.errorGet) in dialogTexts() }
             val retry = (latestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
@@ -183,8 +197,6 @@ class TipListsTest : AppTest() {
             down = false
             retry.performClick()
             assertEquals(5, list(main, FreeFragment::class.java).adapter!!.itemCount)
-        } finally {
-            ProxySelector.setDefault(network)
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.caldanix.app.pages.VipFragment
+import com.caldanix.stubs.server.TipServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,6 +54,7 @@ class VipTest : AppTest() {
         // Picasso batches its results 200 ms on the app's clock, which only the test moves on.
         waitFor("the flag from the server") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); flag.drawable != null }
         assertEquals(2, section(main, R.id.oddsBtn))
+        withSlowBodies { nextPage(news, 7) }
     }
 
     @Test
@@ -94,6 +96,15 @@ class VipTest : AppTest() {
             assertEquals(vip.getString(title), vip.findViewById<TextView>(R.id.pageTitle).text.toString())
             assertTrue(texts(list).contains(team))
         }
+    }
+
+    @Test
+    fun vipTipsPageWithoutGoingBackToTheTop() {
+        TipServer.pageSize = 3
+        signedInUser(plat = future)
+        val list = vipTips(3).findViewById<RecyclerView>(R.id.RCview)
+        waitFor("VIP tips") { list.childCount > 0 }
+        withSlowBodies { nextPage(list, 4) }
     }
 
     @Test
