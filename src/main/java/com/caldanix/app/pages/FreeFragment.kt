@@ -52,7 +52,7 @@ class FreeFragment : Fragment(), ItemClickListener {
         loadingLy = view.findViewById(R.id.loadingLayout)
         rcview = view.findViewById(R.id.RCview)
 
-        layoutManager = LinearLayoutManager(lifecycleActivity)
+        layoutManager = LinearLayoutManager(activity)
         rcview.layoutManager = layoutManager
 
         // Only Turkish and English are requested from the server; every other locale falls back to
@@ -110,7 +110,7 @@ class FreeFragment : Fragment(), ItemClickListener {
 
         client.newCall(request).enqueue(object: Callback {
             override fun onFailure(call: Call, e: IOException) {
-                lifecycleActivity?.runOnUiThread {
+                activity?.runOnUiThread {
                     showErrorMsg()
                 }
             }
@@ -118,10 +118,10 @@ class FreeFragment : Fragment(), ItemClickListener {
             override fun onResponse(call: Call, response: Response) {
                 // OkHttp calls back on a background thread, where the body is read, so the
                 // connection is released even when the result is dropped. All view and list updates
-                // are posted to the UI thread; if the fragment is detached, lifecycleActivity is
+                // are posted to the UI thread; if the fragment is detached, activity is
                 // null and the result is dropped.
                 val body = runCatching { response.body!!.string() }
-                lifecycleActivity?.runOnUiThread {
+                activity?.runOnUiThread {
                     try {
                         // An IOException from reading the body is thrown here and caught below.
                         val responseData = body.getOrThrow()
@@ -190,7 +190,7 @@ class FreeFragment : Fragment(), ItemClickListener {
             // The adapter is built once over macList; later pages and refreshes only notify it, so
             // the scroll position is kept. An empty list keeps the previous rows.
             if (rcview.adapter == null) {
-                adapter = lifecycleActivity?.let {
+                adapter = activity?.let {
                     RCAdapter(macList, it, this)
                 }
                 rcview.adapter = adapter
@@ -204,7 +204,7 @@ class FreeFragment : Fragment(), ItemClickListener {
     private fun showErrorMsg() {
         // With no attached activity, the builder is null and no dialog is shown. Retry always
         // reloads from page 1.
-        val builder = lifecycleActivity?.let { AlertDialog.Builder(it) }
+        val builder = activity?.let { AlertDialog.Builder(it) }
         builder?.setTitle(getString(R.string.error))
         builder?.setMessage(getString(R.string.errorGet))
             ?.setCancelable(false)

@@ -101,13 +101,13 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
         } else {
             // Without a signed-in user there is nothing to read; the user is sent to
             // SplashActivity and this activity is finished.
-            startActivity(Intent(lifecycleActivity, SplashActivity::class.java))
-            lifecycleActivity?.finish()
+            startActivity(Intent(activity, SplashActivity::class.java))
+            activity?.finish()
         }
 
         buyOvunBtn.setOnClickListener {
             if (isOvunSub) {
-                Toast.makeText(lifecycleActivity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
             } else {
                 // itemToSub records which product the dialog is for; onClick reads it later to
                 // build the product id, so it must be set before the dialog opens.
@@ -126,7 +126,7 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
 
         buyHtftBtn.setOnClickListener {
             if (isHtftSub) {
-                Toast.makeText(lifecycleActivity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
             } else {
                 itemToSub = 1
                 if (purchaseDialog != null) {
@@ -141,7 +141,7 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
 
         buyOddsBtn.setOnClickListener {
             if (isOddsSub) {
-                Toast.makeText(lifecycleActivity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
             } else {
                 itemToSub = 2
                 if (purchaseDialog != null) {
@@ -156,7 +156,7 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
 
         buyPlatBtn.setOnClickListener {
             if (isPlatSub) {
-                Toast.makeText(lifecycleActivity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, getString(R.string.alreadySub), Toast.LENGTH_LONG).show()
             } else {
                 itemToSub = 3
                 if (purchaseDialog != null) {
@@ -185,17 +185,17 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
             // The flags stay false until the first onDataChange arrives, so a click before that is
             // not blocked by this check.
             if (!isOddsSub && !isPlatSub) {
-                (lifecycleActivity as MainActivity).purchase("packet1")
+                (activity as MainActivity).purchase("packet1")
             } else {
-                Toast.makeText(lifecycleActivity, getString(R.string.alreadySubPacket), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, getString(R.string.alreadySubPacket), Toast.LENGTH_LONG).show()
             }
         }
 
         buyPacket2Btn.setOnClickListener {
             if (!isOddsSub && !isPlatSub && !isOvunSub && !isHtftSub) {
-                (lifecycleActivity as MainActivity).purchase("packet2")
+                (activity as MainActivity).purchase("packet2")
             } else {
-                Toast.makeText(lifecycleActivity, getString(R.string.alreadySubPacket), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, getString(R.string.alreadySubPacket), Toast.LENGTH_LONG).show()
             }
         }
 
@@ -221,7 +221,7 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
             3 -> "plat"
             else -> "ovun"
         }
-        (lifecycleActivity as MainActivity).purchase(itemSub + subId)
+        (activity as MainActivity).purchase(itemSub + subId)
     }
 
     /**
@@ -231,19 +231,19 @@ class ShopFragment : Fragment(), PurchaseDialogListener, PurchaseWandListener {
     override fun onClickPurchase(buy_id: Int) {
         when (buy_id) {
             0 -> {
-                (lifecycleActivity as MainActivity).purchase("dia100")
+                (activity as MainActivity).purchase("dia100")
             }
             1 -> {
-                (lifecycleActivity as MainActivity).purchase("dia500")
+                (activity as MainActivity).purchase("dia500")
             }
             2 -> {
-                (lifecycleActivity as MainActivity).purchase("dia1000")
+                (activity as MainActivity).purchase("dia1000")
             }
             3 -> {
-                (lifecycleActivity as MainActivity).purchase("dia5000")
+                (activity as MainActivity).purchase("dia5000")
             }
             4 -> {
-                (lifecycleActivity as MainActivity).purchase("dia10000")
+                (activity as MainActivity).purchase("dia10000")
             }
         }
     }

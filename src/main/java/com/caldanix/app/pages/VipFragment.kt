@@ -90,7 +90,7 @@ class VipFragment : Fragment() , ItemClickListener{
         //Init RecyclerView
         rcview = v.findViewById(R.id.RCviewNews)
 
-        layoutManager = LinearLayoutManager(lifecycleActivity)
+        layoutManager = LinearLayoutManager(activity)
 
         rcview.setLayoutManager(layoutManager)
 
@@ -162,14 +162,14 @@ class VipFragment : Fragment() , ItemClickListener{
             }
             userReference.addValueEventListener(userListener)
         }  else{
-            val intent = Intent(lifecycleActivity, SplashActivity::class.java)
+            val intent = Intent(activity, SplashActivity::class.java)
             startActivity(intent)
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
 
         ovunBtn.setOnClickListener(){
             if(ovunEnabled){
-                val intent = Intent(lifecycleActivity, VipActivity::class.java)
+                val intent = Intent(activity, VipActivity::class.java)
                 // vip_id tells VipActivity which section to open: 0 is ovun, 1 htft, 2 odds and 3
                 // plat.
                 intent.putExtra("vip_id", 0)
@@ -182,7 +182,7 @@ class VipFragment : Fragment() , ItemClickListener{
         htftBtn.setOnClickListener(){
 
             if(htftEnabled){
-                val intent = Intent(lifecycleActivity, VipActivity::class.java)
+                val intent = Intent(activity, VipActivity::class.java)
                 intent.putExtra("vip_id", 1)
                 startActivity(intent)
             } else{
@@ -193,7 +193,7 @@ class VipFragment : Fragment() , ItemClickListener{
         oddsBtn.setOnClickListener(){
 
             if(oddsEnabled){
-                val intent = Intent(lifecycleActivity, VipActivity::class.java)
+                val intent = Intent(activity, VipActivity::class.java)
                 intent.putExtra("vip_id", 2)
                 startActivity(intent)
             } else{
@@ -204,7 +204,7 @@ class VipFragment : Fragment() , ItemClickListener{
         platBtn.setOnClickListener(){
 
             if(platEnabled){
-                val intent = Intent(lifecycleActivity, VipActivity::class.java)
+                val intent = Intent(activity, VipActivity::class.java)
                 intent.putExtra("vip_id", 3)
                 startActivity(intent)
             } else{
@@ -255,7 +255,7 @@ class VipFragment : Fragment() , ItemClickListener{
         // runOnUiThread. If the fragment has no activity, the result is dropped.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                lifecycleActivity?.runOnUiThread(){
+                activity?.runOnUiThread(){
                     showErrorMsg()
                 }
             }
@@ -264,7 +264,7 @@ class VipFragment : Fragment() , ItemClickListener{
                 // The body is read here, on OkHttp's thread, also when the result is dropped; an
                 // IOException from the read is thrown again on the UI thread.
                 val body = runCatching { response.body!!.string() }
-                lifecycleActivity?.runOnUiThread {
+                activity?.runOnUiThread {
                     try {
 
                         val jsonObject = JSONObject(body.getOrThrow())
@@ -325,7 +325,7 @@ class VipFragment : Fragment() , ItemClickListener{
         // scroll position is kept. An empty list keeps the previous rows.
         if (macList1.size > 0) {
             if (rcview.adapter == null) {
-                adapter = lifecycleActivity?.let { RCAdapterNews(macList1, it, this) }
+                adapter = activity?.let { RCAdapterNews(macList1, it, this) }
                 rcview.adapter = adapter
             } else adapter?.notifyDataSetChanged()
         }
@@ -337,7 +337,7 @@ class VipFragment : Fragment() , ItemClickListener{
     }
 
     private fun showErrorMsg(){
-        val builder = lifecycleActivity?.let { AlertDialog.Builder(it) }
+        val builder = activity?.let { AlertDialog.Builder(it) }
 
         builder?.setTitle(getString(R.string.error))
         // Retry always reloads from page 1, whichever page failed. The dialog can't be dismissed
@@ -352,7 +352,7 @@ class VipFragment : Fragment() , ItemClickListener{
     }
 
     private fun vipErrorMsg(){
-        val builder = lifecycleActivity?.let { AlertDialog.Builder(it) }
+        val builder = activity?.let { AlertDialog.Builder(it) }
 
         builder?.setTitle(getString(R.string.vipSection))
         builder?.setMessage(getString(R.string.vipSectionDes))?.setCancelable(true)?.setPositiveButton(getString(R.string.ok)) {
