@@ -128,8 +128,8 @@ class EmailSignActivity : AppCompatActivity() {
         }
 
         // Make links in the bottom text clickable
-        val blendTextView = findViewById<TextView>(R.id.regTextBottom)
-        blendTextView.movementMethod = LinkMovementMethod.getInstance()
+        val termTextView = findViewById<TextView>(R.id.regTextBottom)
+        termTextView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**

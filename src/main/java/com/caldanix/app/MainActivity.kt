@@ -175,16 +175,16 @@ class MainActivity : AppCompatActivity(), PurchasesUpdatedListener,AcknowledgePu
             startActivity(shareIntent)
 
         }
-        val mUserr = FirebaseAuth.getInstance().currentUser
+        val currentUser = FirebaseAuth.getInstance().currentUser
         // The profile listener is attached only after the token refresh succeeds. It is a
         // persistent listener, so name, surname and credit redraw on every change under the user's
         // node until onDestroy removes it.
-        mUserr?.getIdToken(true)?.addOnSuccessListener {
+        currentUser?.getIdToken(true)?.addOnSuccessListener {
             val mUser = Firebase.auth.currentUser
             mUser?.let {
-                val uidd = mUser.uid
+                val uid = mUser.uid
                 val userReference =
-                    database.child("users").child(uidd)
+                    database.child("users").child(uid)
                 profileListener = userReference.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         // toString() on a missing child yields the text "null", which is then

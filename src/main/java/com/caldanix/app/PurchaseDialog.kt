@@ -31,7 +31,7 @@ class PurchaseDialog(private val listener: PurchaseDialogListener, private val l
 
         // Monthly
         val monthly = view.findViewById<Button>(R.id.monthlyBtn)
-        val tree = view.findViewById<Button>(R.id.threeMonthBtn)
+        val three = view.findViewById<Button>(R.id.threeMonthBtn)
         val six = view.findViewById<Button>(R.id.sixMonthBtn)
         val year = view.findViewById<Button>(R.id.yearlyBtn)
 
@@ -56,7 +56,7 @@ class PurchaseDialog(private val listener: PurchaseDialogListener, private val l
             dialog?.dismiss()
         }
 
-        tree.setOnClickListener {
+        three.setOnClickListener {
             listener.onClick(1)
             dialog?.dismiss()
         }

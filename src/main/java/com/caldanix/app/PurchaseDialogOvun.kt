@@ -31,7 +31,7 @@ class PurchaseDialogOvun(val listener: PurchaseDialogListener) : DialogFragment(
         val monthly = view.findViewById<Button>(R.id.monthlyBtn)
         // All four variables hold the same button, so each later setOnClickListener replaces the
         // previous one and a tap reports only index 3.
-        val tree = view.findViewById<Button>(R.id.monthlyBtn)
+        val three = view.findViewById<Button>(R.id.monthlyBtn)
         val six = view.findViewById<Button>(R.id.monthlyBtn)
         val year = view.findViewById<Button>(R.id.monthlyBtn)
 
@@ -55,7 +55,7 @@ class PurchaseDialogOvun(val listener: PurchaseDialogListener) : DialogFragment(
             dialog?.dismiss()
         }
 
-        tree.setOnClickListener {
+        three.setOnClickListener {
             listener.onClick(1)
             dialog?.dismiss()
         }

@@ -68,27 +68,27 @@ class VipActivity : AppCompatActivity(), ItemClickListener {
 
         val vipId = intent.getIntExtra("vip_id", 0)
         // Each id picks its endpoint and title and then starts the load. Any other id keeps the
-        // default URL but never calls chekUid, so nothing loads.
+        // default URL but never calls checkUid, so nothing loads.
         when (vipId) {
             0 -> {
                 serverUrl = "https://api.tipsite.example/getOvunData"
                 pageTitle.text = getString(R.string.ovun)
-                chekUid()
+                checkUid()
             }
             1 -> {
                 serverUrl = "https://api.tipsite.example/getHtftData"
                 pageTitle.text = getString(R.string.htft)
-                chekUid()
+                checkUid()
             }
             2 -> {
                 serverUrl = "https://api.tipsite.example/getOddsData"
                 pageTitle.text = getString(R.string.odds)
-                chekUid()
+                checkUid()
             }
             3 -> {
                 serverUrl = "https://api.tipsite.example/getPlatData"
                 pageTitle.text = getString(R.string.plat)
-                chekUid()
+                checkUid()
             }
         }
 
@@ -145,7 +145,7 @@ class VipActivity : AppCompatActivity(), ItemClickListener {
     /**
      * With no signed-in user no request is made, and the loading layout is never shown.
      */
-    private fun chekUid(){
+    private fun checkUid(){
         val user = FirebaseAuth.getInstance().currentUser
         if (user != null) {
             // true forces a token refresh; the first page is fetched only after a token arrives,
@@ -167,7 +167,7 @@ class VipActivity : AppCompatActivity(), ItemClickListener {
         // Keeps the field in step with the page actually requested, so a refresh or retry that
         // loads page 1 resets infinite scroll to count up from 1 again.
         this.pageId = pageId
-        // The token goes in the path, so until chekUid succeeds it is the literal text "null"; if
+        // The token goes in the path, so until checkUid succeeds it is the literal text "null"; if
         // getIdToken returns no token the previous value is kept. Example:
         // ".../getHtftData/<token>/en/3".
         val url = "$serverUrl/$utoken/$macLang/$pageId"

@@ -131,9 +131,9 @@ class PaidFragment : Fragment(), ItemClickListener {
         pageId = page
         // The token, language and page are path segments, so the URL for page 3 in English is
         // serverUrl/<token>/en/3.
-        val furl = "$serverUrl/$utoken/$macLang/$page"
+        val url = "$serverUrl/$utoken/$macLang/$page"
         val request = Request.Builder()
-            .url(furl)
+            .url(url)
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -315,9 +315,9 @@ class PaidFragment : Fragment(), ItemClickListener {
         }
         // The purchase is a plain request with the token and match id in the path; the server
         // answers with a status string.
-        val furl = "$purchaseServerUrl/$usertoken/$matchId"
+        val url = "$purchaseServerUrl/$usertoken/$matchId"
         val request = Request.Builder()
-            .url(furl)
+            .url(url)
             .build()
         client.newCall(request).enqueue(object : Callback {
             // A failed purchase call does nothing, so the loading overlay shown above stays

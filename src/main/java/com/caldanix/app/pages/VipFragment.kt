@@ -46,7 +46,7 @@ import org.json.JSONObject
 class VipFragment : Fragment() , ItemClickListener{
     private lateinit var database : DatabaseReference
     private var serverUrl : String = "https://api.sportsnews.example/getNewsData"
-    private var macList1 = mutableListOf<NewsData>()
+    private var newsList = mutableListOf<NewsData>()
     private lateinit var loadingLy : RelativeLayout
     private lateinit var loadingMore : ProgressBar
     private lateinit var swipeRefresh: SwipeRefreshLayout
@@ -279,21 +279,21 @@ class VipFragment : Fragment() , ItemClickListener{
                             if(status == "ok"){
                                 // Page 1 replaces the list, and later pages append to it.
                                 if(page == 1){
-                                    macList1.clear()
+                                    newsList.clear()
                                 }
                                 // "data" is an object keyed by the indices "0", "1" and so on, not
                                 // an array. The do-while runs only when at least one entry exists.
-                                val dataVo = jsonObject.getJSONObject("data")
-                                val length = dataVo.length()
+                                val dataObject = jsonObject.getJSONObject("data")
+                                val length = dataObject.length()
                                 if(length > 0){
                                     var i = 0
                                     do {
-                                        val jsonObject1 = dataVo.getJSONObject(i.toString())
-                                        macList1.add(
+                                        val newsObject = dataObject.getJSONObject(i.toString())
+                                        newsList.add(
                                             NewsData(
-                                                id = jsonObject1.getString("id").toInt(),
-                                                newstext = jsonObject1.getString("newstext"),
-                                                flag = jsonObject1.getString("flag")
+                                                id = newsObject.getString("id").toInt(),
+                                                newstext = newsObject.getString("newstext"),
+                                                flag = newsObject.getString("flag")
                                             )
                                         )
                                         i += 1
@@ -323,9 +323,9 @@ class VipFragment : Fragment() , ItemClickListener{
     private fun setData() {
         // The adapter is built once over the whole list and notified for later pages, so the
         // scroll position is kept. An empty list keeps the previous rows.
-        if (macList1.size > 0) {
+        if (newsList.size > 0) {
             if (rcview.adapter == null) {
-                adapter = activity?.let { RCAdapterNews(macList1, it, this) }
+                adapter = activity?.let { RCAdapterNews(newsList, it, this) }
                 rcview.adapter = adapter
             } else adapter?.notifyDataSetChanged()
         }

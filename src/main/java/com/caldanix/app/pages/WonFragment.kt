@@ -153,7 +153,7 @@ class WonFragment : Fragment(), ItemClickListener{
                 val body = runCatching { response.body!!.string() }
                 activity?.runOnUiThread(Runnable {
                     try {
-                        val sgson = JSONObject(body.getOrThrow())
+                        val json = JSONObject(body.getOrThrow())
                         loadingLy.visibility = View.GONE
                         if (loadingMore.visibility == View.VISIBLE){
                             loadingMore.visibility = View.GONE
@@ -161,10 +161,10 @@ class WonFragment : Fragment(), ItemClickListener{
                         // Reset even when status is missing or unknown, so the next scroll to the
                         // bottom can request again.
                         moreLoading = false
-                        if (sgson.has("status")) {
-                            val stats = sgson.getString("status")
+                        if (json.has("status")) {
+                            val status = json.getString("status")
 
-                            if (stats == "ok"){
+                            if (status == "ok"){
                                 if (pageNo == 1){
                                     // Only the first page replaces the list; later pages append,
                                     // so a pull-to-refresh discards earlier pages before the new
@@ -174,26 +174,26 @@ class WonFragment : Fragment(), ItemClickListener{
                                 // The server sends items as an object keyed "0", "1", ..., not an
                                 // array, so keys are looked up by index in order and a gap in the
                                 // numbering throws JSONException.
-                                val dataObject = sgson.getJSONObject("data")
-                                val dataObjectLentgh = dataObject.length()
-                                for (i in 0 until dataObjectLentgh) {
-                                    val psgson = dataObject.getJSONObject(i.toString())
+                                val dataObject = json.getJSONObject("data")
+                                val dataObjectLength = dataObject.length()
+                                for (i in 0 until dataObjectLength) {
+                                    val match = dataObject.getJSONObject(i.toString())
 
                                     // Numeric fields arrive as strings; a value that is not an
                                     // integer throws NumberFormatException, which neither catch
                                     // clause handles.
-                                    val id = psgson.getString("id").toInt()
-                                    val price = psgson.getString("price").toInt()
-                                    val userBought = psgson.getString("userBought").toInt()
-                                    val leagueName = psgson.getString("leagueName")
-                                    val teamOne = psgson.getString("teamOne")
-                                    val teamTwo = psgson.getString("teamTwo")
-                                    val date = psgson.getString("date")
-                                    val resultMac = psgson.getString("result").toInt()
-                                    val teamOneScore = psgson.getString("teamOneScore")
-                                    val teamTwoScore = psgson.getString("teamTwoScore")
-                                    val info = psgson.getString("info")
-                                    val ratio = psgson.getString("ratio")
+                                    val id = match.getString("id").toInt()
+                                    val price = match.getString("price").toInt()
+                                    val userBought = match.getString("userBought").toInt()
+                                    val leagueName = match.getString("leagueName")
+                                    val teamOne = match.getString("teamOne")
+                                    val teamTwo = match.getString("teamTwo")
+                                    val date = match.getString("date")
+                                    val resultMac = match.getString("result").toInt()
+                                    val teamOneScore = match.getString("teamOneScore")
+                                    val teamTwoScore = match.getString("teamTwoScore")
+                                    val info = match.getString("info")
+                                    val ratio = match.getString("ratio")
                                     macList.add(MacData(
                                             id,
                                             price,
@@ -207,7 +207,7 @@ class WonFragment : Fragment(), ItemClickListener{
                                             ratio))
                                 }
                                 setData()
-                            }else if (stats == "null_data") {
+                            }else if (status == "null_data") {
                                 // "null_data" marks the end of the list; paging stays off until a
                                 // swipe refresh clears fullyLoaded.
                                 fullyLoaded = true
