@@ -57,9 +57,6 @@ class RCAdapter(
 
         holder.dateText.text = data[position].date
 
-
-        holder.dateText.text = data[position].date
-
         if (data[position].price > 0 ){
 
             // Paid tip not bought yet: show the price and hide the scores

@@ -21,7 +21,7 @@ class RCAdapterNews(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         var newstext: TextView = itemView.findViewById(R.id.newstext)
         var flag: ImageView = itemView.findViewById(R.id.flag)
-        var flag1: ImageView = itemView.findViewById<View>(R.id.flag) as ImageView
+        var flag1: ImageView = itemView.findViewById(R.id.flag)
 
     }
 

@@ -61,7 +61,7 @@ class FreeFragment : Fragment(), ItemClickListener {
 
         rcview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if((dy > 0)) {
+                if(dy > 0) {
                     val visibleItemCount: Int? = layoutManager?.childCount
                     val totalItemCount: Int? = layoutManager?.itemCount
                     val pastVisibleItem = (rcview.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()

@@ -92,7 +92,7 @@ class VipFragment : Fragment() , ItemClickListener{
 
         layoutManager = LinearLayoutManager(activity)
 
-        rcview.setLayoutManager(layoutManager)
+        rcview.layoutManager = layoutManager
 
         // Only "tr" and "en" are sent. Any other device language falls back to "en".
         macLang = if(Locale.getDefault().language == "tr"){
@@ -241,7 +241,7 @@ class VipFragment : Fragment() , ItemClickListener{
         // This builds serverUrl/<lang>/<page>, for example ".../getNewsData/tr/3".
         urlBuilder.append(serverUrl)
         urlBuilder.append("/")
-        urlBuilder.append("$macLang")
+        urlBuilder.append(macLang)
         urlBuilder.append("/")
         urlBuilder.append(page)
 

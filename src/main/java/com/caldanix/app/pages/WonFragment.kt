@@ -111,15 +111,13 @@ class WonFragment : Fragment(), ItemClickListener{
             // Forcing a refresh makes the first load wait for a fresh ID token; with no signed-in
             // user no data is ever requested.
             currentUser.getIdToken(true)?.addOnSuccessListener {
-                run {
-                    if (it.token != null){
-                        // utoken keeps the literal "null" until a token arrives, and that string
-                        // is placed in the URL path.
-                        utoken = it.token.toString()
-                    }
-
-                    getData(1)
+                if (it.token != null){
+                    // utoken keeps the literal "null" until a token arrives, and that string
+                    // is placed in the URL path.
+                    utoken = it.token.toString()
                 }
+
+                getData(1)
             }
         }
 
@@ -143,7 +141,7 @@ class WonFragment : Fragment(), ItemClickListener{
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                activity?.runOnUiThread(Runnable { showErrorMsg() })
+                activity?.runOnUiThread { showErrorMsg() }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -151,7 +149,7 @@ class WonFragment : Fragment(), ItemClickListener{
                 // when the fragment is gone, and parsed on the UI thread, where an IOException from
                 // the read is thrown again.
                 val body = runCatching { response.body!!.string() }
-                activity?.runOnUiThread(Runnable {
+                activity?.runOnUiThread {
                     try {
                         val json = JSONObject(body.getOrThrow())
                         loadingLy.visibility = View.GONE
@@ -222,7 +220,7 @@ class WonFragment : Fragment(), ItemClickListener{
                         showErrorMsg()
                         Log.d("testRun", "$e")
                     }
-                })
+                }
             }
         })
     }
