@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Jobs 6-9: the profile, links, share, log out and earn entries of MainActivity's drawer. */
+/** The profile, links, share, log out and earn entries of MainActivity's drawer. */
 class DrawerTest : AppTest() {
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 12: the paid tips list and buying a tip with diamonds. */
+/** The paid tips list and buying a tip with diamonds. */
 class PaidTipsTest : AppTest() {
     private fun paidTips(credit: Int): Pair<MainActivity, RecyclerView> {
         signedInUser(credit = credit)

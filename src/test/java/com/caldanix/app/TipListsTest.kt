@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10, 11 and 13: the home tabs, the free tips list with its paging, and the won tips. */
+/** The home tabs, the free tips list with its paging, and the won tips. */
 class TipListsTest : AppTest() {
     private fun home(): MainActivity {
         signedInUser()
